@@ -1,0 +1,9 @@
+package com.talvetec.jsf_desktop.security;
+
+import java.io.Serializable;
+
+public interface Authenticator extends Serializable {
+
+	public Object login(Credentials credentials);
+
+}

@@ -1,0 +1,107 @@
+package com.talvetec.jsf_desktop.validator;
+
+import com.talvetec.jsf_desktop.util.DeferredValueExpression;
+
+import javax.el.ELContext;
+import javax.el.ValueExpression;
+import javax.faces.application.FacesMessage;
+import javax.faces.component.StateHolder;
+import javax.faces.component.UIComponent;
+import javax.faces.context.FacesContext;
+import javax.faces.validator.FacesValidator;
+import javax.faces.validator.Validator;
+import javax.faces.validator.ValidatorException;
+
+@FacesValidator(value = "expressionValidator")
+public class ExpressionValidator implements Validator, StateHolder {
+
+    private ValueExpression expression;
+    private ValueExpression message;
+    private ValueExpression detail;
+    private boolean _transient;
+    private String var;
+
+    public ValueExpression getExpression() {
+        return expression;
+    }
+
+    public void setExpression(ValueExpression expression) {
+        this.expression = expression;
+    }
+
+    public ValueExpression getMessage() {
+        return message;
+    }
+
+    public void setMessage(ValueExpression message) {
+        this.message = message;
+    }
+
+    public ValueExpression getDetail() {
+        return detail;
+    }
+
+    public void setDetail(ValueExpression detail) {
+        this.detail = detail;
+    }
+
+    public String getVar() {
+        return var;
+    }
+
+    public void setVar(String var) {
+        this.var = var;
+    }
+
+    @Override
+    public Object saveState(FacesContext context) {
+        // Only the three expressions are saved; var and the transient flag are not part of the
+        // saved state.
+        Object[] s = new Object[3];
+        s[0] = expression;
+        s[1] = message;
+        s[2] = detail;
+        return s;
+    }
+
+    @Override
+    public void restoreState(FacesContext context, Object state) {
+        Object[] s = (Object[]) state;
+        expression = (ValueExpression) s[0];
+        message = (ValueExpression) s[1];
+        detail = (ValueExpression) s[2];
+    }
+
+    @Override
+    public boolean isTransient() {
+        return _transient;
+    }
+
+    @Override
+    public void setTransient(boolean transi) {
+        _transient = transi;
+    }
+
+    @Override
+    public void validate(FacesContext fc, UIComponent uic, Object o) throws ValidatorException {
+        // A component whose "disabled" attribute is Boolean.TRUE is never validated; a missing or
+        // false attribute still runs the check.
+        if (!Boolean.TRUE.equals((Boolean) uic.getAttributes().get("disabled"))) {
+            ELContext context = fc.getELContext();
+            // The variable named by var must already be mapped to a DeferredValueExpression in
+            // this EL context, since the cast and setValue fail otherwise.
+            DeferredValueExpression variable = (DeferredValueExpression) context.getVariableMapper().resolveVariable(getVar());
+            // The submitted value is set before evaluation so the expression can refer to it
+            // through the var name.
+            variable.setValue(o);
+            Object valid = expression.getValue(fc.getELContext());
+            // Only Boolean.TRUE passes; false, null or any other result raises the error message.
+            if (!Boolean.TRUE.equals(valid)) {
+                throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
+                        (String) message.getValue(fc.getELContext()),
+                        detail == null ? null : (String) detail.getValue(fc.getELContext())));
+            }
+        }
+    }
+
+}
