@@ -34,7 +34,7 @@ class EnumConverter<Type extends Enum<Type>> implements Converter {
 
     @Override
     public String getAsString(FacesContext context, UIComponent component, Object value) throws ConverterException {
-        // Uses toString, which matches name() only while the enum does not override toString.
-        return value == null ? null : value.toString();
+        // Uses the constant's name, which getAsObject reads back also where toString is overridden.
+        return value == null ? null : ((Enum<?>) value).name();
     }
 }

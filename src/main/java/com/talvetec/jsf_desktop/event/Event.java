@@ -69,8 +69,10 @@ class Event implements Serializable {
         String event = method.getAnnotation(Listener.class).value();
         List<ListenerMethod> methods = listenerMap.get(event);
         // Relies on ListenerMethod equality to match the entry created by add; an event id that
-        // was never added throws NullPointerException here.
-        methods.remove(new ListenerMethod(object, method));
+        // was never added has nothing to remove.
+        if (methods != null) {
+            methods.remove(new ListenerMethod(object, method));
+        }
     }
 
     public

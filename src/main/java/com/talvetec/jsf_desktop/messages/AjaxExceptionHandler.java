@@ -2,6 +2,8 @@ package com.talvetec.jsf_desktop.messages;
 
 import com.talvetec.jsf_desktop.util.JsfUtils;
 
+import java.util.Iterator;
+
 import javax.faces.FacesException;
 import javax.faces.application.FacesMessage;
 import javax.faces.application.ViewExpiredException;
@@ -40,7 +42,10 @@ class AjaxExceptionHandler extends ExceptionHandlerWrapper {
     void handle() throws FacesException {
         FacesContext context = FacesContext.getCurrentInstance();
 
-        for (ExceptionQueuedEvent event : getUnhandledExceptionQueuedEvents()) {
+        for (Iterator<ExceptionQueuedEvent> iterator = getUnhandledExceptionQueuedEvents().iterator(); iterator.hasNext(); ) {
+            ExceptionQueuedEvent event = iterator.next();
+            // handled here, so that the handler does not meet it again after a later phase
+            iterator.remove();
             ExceptionQueuedEventContext eventCtx = (ExceptionQueuedEventContext) event.getSource();
             Throwable exception = eventCtx.getException();
 

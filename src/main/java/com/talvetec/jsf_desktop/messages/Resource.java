@@ -20,7 +20,7 @@ import org.apache.commons.lang.StringUtils;
  */
 public
 class Resource {
-    public static final Pattern SEPARATOR_PATTERN = Pattern.compile(",");
+    public static final Pattern SEPARATOR_PATTERN = Pattern.compile("\\s*,\\s*");
     public static final String COMMA = ", ";
     /**
      * Resolved once at class initialisation, so a FacesContext must be current when this class
@@ -166,9 +166,8 @@ class Resource {
             return null;
         }
 
-        // Uses getClass, so a constant with its own body has an anonymous subclass name in its
-        // key.
-        return getStringVariant(value.getClass().getName(), variant, value.name());
+        // Uses the declaring enum class, also for a constant with its own body.
+        return getStringVariant(value.getDeclaringClass().getName(), variant, value.name());
     }
 
     /**
@@ -272,8 +271,7 @@ class Resource {
                 selectItems.add(new SelectItem(value, label));
             }
         } else {
-            // Names are split on bare commas without trimming, so "A, B" yields " B", which makes
-            // valueOf throw.
+            // Names are split on commas and the spaces around them, so "A, B" yields "A" and "B".
             String[] names = Resource.SEPARATOR_PATTERN.split(namesString);
             for (String name : names) {
                 Enum value = Enum.valueOf(type, name);
