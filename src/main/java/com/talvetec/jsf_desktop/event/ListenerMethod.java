@@ -27,7 +27,7 @@ class ListenerMethod implements Serializable {
         this.method = method;
     }
 
-    public
+    private
     Method getMethod() {
         if (method == null) {
             try {

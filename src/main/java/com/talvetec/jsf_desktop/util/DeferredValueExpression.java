@@ -36,17 +36,13 @@ public class DeferredValueExpression extends ValueExpression {
 		return FacesContext.getCurrentInstance().getAttributes();
 	}
 
-	public Object getValue() {
-		return getAttributes().get(getKey());
-	}
-
 	public void setValue(Object value) {
 		getAttributes().put(getKey(), value);
 	}
 
 	@Override
 	public Object getValue(ELContext context) {
-		return getValue();
+		return getAttributes().get(getKey());
 	}
 
 	@Override
