@@ -159,9 +159,12 @@ public class ExampleIT {
 
 	@Test
 	public void validatesExpressionsOnEveryPostback() throws IOException {
-		for (int i = 0; i < 2; i++) {
-			assertTrue(client.post("enumForm:chosen", "enumForm", "enumForm:number", "1").contains(">More than 3, please</span>"));
-			assertFalse(client.post("enumForm:chosen", "enumForm", "enumForm:number", "5").contains("More than 3, please"));
+		// full.xhtml holds the same input in a view whose state is saved whole and restored unbuilt
+		JsfClient full = new JsfClient("full.xhtml");
+		full.get();
+		for (JsfClient each : new JsfClient[] {client, full, client, full}) {
+			assertTrue(each.post("enumForm:chosen", "enumForm", "enumForm:number", "1").contains(">More than 3, please</span>"));
+			assertFalse(each.post("enumForm:chosen", "enumForm", "enumForm:number", "5").contains("More than 3, please"));
 		}
 	}
 

@@ -24,11 +24,19 @@ public class JsfClient {
 
 	private static final Pattern VIEW_STATE = Pattern.compile("javax\\.faces\\.ViewState\"?[^>]*?(?:value=\"|><!\\[CDATA\\[)([^\"\\]]+)");
 
-	private final String url = "http://localhost:" + System.getProperty("it.port", "8080") + "/index.xhtml";
+	private final String url;
 
 	private final Map<String, String> cookies = new HashMap<String, String>();
 
 	String viewState;
+
+	public JsfClient() {
+		this("index.xhtml");
+	}
+
+	public JsfClient(String page) {
+		url = "http://localhost:" + System.getProperty("it.port", "8080") + "/" + page;
+	}
 
 	public String get() throws IOException {
 		return read(open());

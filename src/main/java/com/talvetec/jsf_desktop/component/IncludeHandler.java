@@ -46,9 +46,11 @@ public class IncludeHandler extends ComponentHandler {
 
                 ValueExpression origExpression = variableMapper.setVariable("facelet", faceletExpression);
 
-                context.includeFacelet(component, viewId);
-
-                variableMapper.setVariable("facelet", origExpression);
+                try {
+                    context.includeFacelet(component, viewId);
+                } finally {
+                    variableMapper.setVariable("facelet", origExpression);
+                }
             }
             catch (Exception exception) {
                 log.log(Level.ERROR, "Error including facelet '" + viewId + "'", exception);

@@ -4,10 +4,10 @@ import com.talvetec.jsf_desktop.util.JsfUtils;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.faces.bean.ManagedBean;
 import javax.faces.bean.SessionScoped;
@@ -44,13 +44,13 @@ class Event implements Serializable {
         }
     }
 
-    public
+    public synchronized
     void add(Object object, Method method) {
         // The method must carry a Listener annotation, otherwise this throws NullPointerException.
         String event = method.getAnnotation(Listener.class).value();
         List<ListenerMethod> methods = listenerMap.get(event);
         if (methods == null) {
-            methods = new ArrayList<ListenerMethod>();
+            methods = new CopyOnWriteArrayList<ListenerMethod>();
             listenerMap.put(event, methods);
         }
 

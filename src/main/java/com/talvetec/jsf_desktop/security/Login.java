@@ -75,6 +75,7 @@ public class Login implements Serializable {
 		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(false);
 		session.invalidate();
 		FacesContext.getCurrentInstance().addMessage(null, new FacesMessage(FacesMessage.SEVERITY_INFO, "Successfully logged out", null));
+		FacesContext.getCurrentInstance().getExternalContext().getFlash().setKeepMessages(true);
 		return FacesContext.getCurrentInstance().getViewRoot().getViewId() + "?faces-redirect=true";
 	}
 

@@ -55,12 +55,13 @@ public class ExpressionValidator implements Validator, StateHolder {
 
     @Override
     public Object saveState(FacesContext context) {
-        // Only the three expressions are saved; var and the transient flag are not part of the
-        // saved state.
-        Object[] s = new Object[3];
+        // The three expressions and var are saved; the transient flag is not part of the saved
+        // state.
+        Object[] s = new Object[4];
         s[0] = expression;
         s[1] = message;
         s[2] = detail;
+        s[3] = var;
         return s;
     }
 
@@ -70,6 +71,9 @@ public class ExpressionValidator implements Validator, StateHolder {
         expression = (ValueExpression) s[0];
         message = (ValueExpression) s[1];
         detail = (ValueExpression) s[2];
+        var = (String) s[3];
+        // mapped again, as the handler maps it when the view is built, for a view restored unbuilt
+        DeferredValueExpression.push(context.getELContext(), var, null);
     }
 
     @Override
