@@ -24,8 +24,8 @@ class EnumConverter<Type extends Enum<Type>> implements Converter {
             return null;
         }
 
-        ValueExpression vb = component.getValueExpression("value");
-        Class<Type> type = (Class<Type>) vb.getType(context.getELContext());
+        ValueExpression expression = component.getValueExpression("value");
+        Class<Type> type = (Class<Type>) expression.getType(context.getELContext());
 
         // The submitted string must equal a constant name exactly; any other value makes valueOf
         // throw IllegalArgumentException.

@@ -6,8 +6,8 @@ import org.apache.commons.lang.SerializationUtils;
 
 public class DebugUtils {
 
-	public static int sizeof(Serializable component) {
-		return SerializationUtils.serialize(component).length;
+	public static int sizeof(Serializable object) {
+		return SerializationUtils.serialize(object).length;
 	}
 
 }

@@ -35,8 +35,8 @@ public class JsfUtils {
 	public static <Type> Type action(String expression, Class<Type> returnType, Object... params) {
 		FacesContext context = FacesContext.getCurrentInstance();
 		Class<?>[] paramTypes = ClassUtils.getTypes(params);
-		MethodExpression methodExpressino = context.getApplication().getExpressionFactory().createMethodExpression(context.getELContext(), expression, returnType, paramTypes);
-		return (Type) methodExpressino.invoke(context.getELContext(), params);
+		MethodExpression methodExpression = context.getApplication().getExpressionFactory().createMethodExpression(context.getELContext(), expression, returnType, paramTypes);
+		return (Type) methodExpression.invoke(context.getELContext(), params);
 	}
 
 	public static void update(String clientId) {

@@ -18,7 +18,7 @@ public class ExpressionValidator implements Validator, StateHolder {
     private ValueExpression expression;
     private ValueExpression message;
     private ValueExpression detail;
-    private boolean _transient;
+    private boolean transientValue;
     private String var;
 
     public ValueExpression getExpression() {
@@ -78,32 +78,32 @@ public class ExpressionValidator implements Validator, StateHolder {
 
     @Override
     public boolean isTransient() {
-        return _transient;
+        return transientValue;
     }
 
     @Override
-    public void setTransient(boolean transi) {
-        _transient = transi;
+    public void setTransient(boolean transientValue) {
+        this.transientValue = transientValue;
     }
 
     @Override
-    public void validate(FacesContext fc, UIComponent uic, Object o) throws ValidatorException {
+    public void validate(FacesContext facesContext, UIComponent component, Object value) throws ValidatorException {
         // A component whose "disabled" attribute is Boolean.TRUE is never validated; a missing or
         // false attribute still runs the check.
-        if (!Boolean.TRUE.equals((Boolean) uic.getAttributes().get("disabled"))) {
-            ELContext context = fc.getELContext();
+        if (!Boolean.TRUE.equals((Boolean) component.getAttributes().get("disabled"))) {
+            ELContext context = facesContext.getELContext();
             // The variable named by var must already be mapped to a DeferredValueExpression in
             // this EL context, since the cast and setValue fail otherwise.
             DeferredValueExpression variable = (DeferredValueExpression) context.getVariableMapper().resolveVariable(getVar());
             // The submitted value is set before evaluation so the expression can refer to it
             // through the var name.
-            variable.setValue(o);
-            Object valid = expression.getValue(fc.getELContext());
+            variable.setValue(value);
+            Object valid = expression.getValue(facesContext.getELContext());
             // Only Boolean.TRUE passes; false, null or any other result raises the error message.
             if (!Boolean.TRUE.equals(valid)) {
                 throw new ValidatorException(new FacesMessage(FacesMessage.SEVERITY_ERROR,
-                        (String) message.getValue(fc.getELContext()),
-                        detail == null ? null : (String) detail.getValue(fc.getELContext())));
+                        (String) message.getValue(facesContext.getELContext()),
+                        detail == null ? null : (String) detail.getValue(facesContext.getELContext())));
             }
         }
     }
