@@ -37,7 +37,7 @@ class Resource {
     public static
     String[] getVars() {
         if (vars == null) {
-            vars = (String[]) ApplicationAssociate.getCurrentInstance().getResourceBundles().keySet()
+            vars = ApplicationAssociate.getCurrentInstance().getResourceBundles().keySet()
                     .toArray(new String[0]);
         }
 
@@ -67,8 +67,7 @@ class Resource {
     public static
     String getStringNull(String key) {
         FacesContext context = FacesContext.getCurrentInstance();
-        String[] locales = getVars();
-        for (String var : locales) {
+        for (String var : getVars()) {
             // Bundles are tried in the order of the configured variable names, and the first one
             // holding the key wins.
             ResourceBundle bundle = context.getApplication().getResourceBundle(context, var);

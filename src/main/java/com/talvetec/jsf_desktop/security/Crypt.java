@@ -83,21 +83,18 @@ public class Crypt implements Serializable {
 
 	public static String encode(byte[] bytes) {
 		String encrypted = Base64.encodeBase64String(bytes);
-		encrypted = BASE64_PATTERN.matcher(encrypted).replaceAll("");
-		return encrypted;
+		return BASE64_PATTERN.matcher(encrypted).replaceAll("");
 	}
 
 	public static byte[] decode(String encrypted) {
-		byte[] bytes = Base64.decodeBase64(encrypted);
-		return bytes;
+		return Base64.decodeBase64(encrypted);
 	}
 
 	public String encrypt(String decrypted) {
 		try {
 			Cipher cipher = getEncrypter();
 			byte[] bytes = cipher.doFinal(decrypted.getBytes());
-			String encrypted = encode(bytes);
-			return encrypted;
+			return encode(bytes);
 		} catch (Exception exception) {
 			throw new IllegalArgumentException(exception);
 		}
@@ -108,8 +105,7 @@ public class Crypt implements Serializable {
 			Cipher cipher = getDecrypter();
 			byte[] bytes = decode(encrypted);
 			bytes = cipher.doFinal(bytes);
-			String decrypted = new String(bytes);
-			return decrypted;
+			return new String(bytes);
 		} catch (Exception exception) {
 			throw new IllegalArgumentException(exception);
 		}

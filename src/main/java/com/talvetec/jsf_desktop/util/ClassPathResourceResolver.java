@@ -14,8 +14,7 @@ public class ClassPathResourceResolver extends DefaultResourceResolver {
 	public URL resolveUrl(String path) {
 		if (path.startsWith(PROTOCOL)) {
 			String urlPath = RESOURCE_PREFIX + path.substring(PROTOCOL.length());
-			URL url = getClass().getResource(urlPath);
-			return url;
+			return getClass().getResource(urlPath);
 		}
 
 		return super.resolveUrl(path);

@@ -1,6 +1,5 @@
 package com.talvetec.jsf_desktop.util;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -18,30 +17,21 @@ public class ClassUtils {
 	}
 
 	public static <T> T instantiate(Class<T> type) {
-		T t;
-
 		try {
-			t = type.newInstance();
+			return type.newInstance();
 		} catch (Exception exception) {
 			throw new IllegalArgumentException("Error instantiating class '" + type.getName() + "'", exception);
 		}
-
-		return t;
 	}
 
 	public static <T> T instantiate(Class<T> type, Object... params) {
 		Class<?>[] paramTypes = getTypes(params);
-		Constructor<T> constructor;
-		T t;
 
 		try {
-			constructor = type.getConstructor(paramTypes);
-			t = constructor.newInstance(params);
+			return type.getConstructor(paramTypes).newInstance(params);
 		} catch (Exception exception) {
 			throw new IllegalArgumentException("Error instantiating class '" + type.getName() + "'", exception);
 		}
-
-		return t;
 	}
 
 	public static Class<?>[] getTypes(Object[] params) {

@@ -94,8 +94,7 @@ public class Facelets implements Serializable {
 			return null;
 		}
 
-		Facelet facelet = faceletMap.get(id);
-		return facelet;
+		return faceletMap.get(id);
 	}
 
 	public String getId() {

@@ -90,7 +90,7 @@ public class ExpressionValidator implements Validator, StateHolder {
     public void validate(FacesContext facesContext, UIComponent component, Object value) throws ValidatorException {
         // A component whose "disabled" attribute is Boolean.TRUE is never validated; a missing or
         // false attribute still runs the check.
-        if (!Boolean.TRUE.equals((Boolean) component.getAttributes().get("disabled"))) {
+        if (!Boolean.TRUE.equals(component.getAttributes().get("disabled"))) {
             ELContext context = facesContext.getELContext();
             // The variable named by var must already be mapped to a DeferredValueExpression in
             // this EL context, since the cast and setValue fail otherwise.
