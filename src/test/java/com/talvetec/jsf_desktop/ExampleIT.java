@@ -12,7 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of the library as the example, served by Jetty, does them.
+ * What the library does, as the example served by Jetty shows it.
  */
 public class ExampleIT {
 

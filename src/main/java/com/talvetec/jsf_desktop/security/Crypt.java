@@ -35,7 +35,7 @@ public class Crypt implements Serializable {
 
 	public Crypt(String password) {
 		try {
-			password = StringUtils.rightPad(password, 8);
+			password = StringUtils.rightPad(password, DESKeySpec.DES_KEY_LEN);
 			this.key = getSecretKeyFactory().generateSecret(new DESKeySpec(password.getBytes()));
 		} catch (Exception exception) {
 			throw new IllegalArgumentException(exception);
